@@ -141,11 +141,10 @@ public class Database {
             //Variáveis que guardarão o caminho para o banco e o Nome do banco
             String DB_DIR;
             String DB_PATH;
-            //Atribuindo valores ao caminho do banco e o Nome do banco
-            DB_DIR = "/data/data/" + packageName + "/databases";
-            // Must name the same file that openOrCreateDatabase opens for DATABASE_NAME, otherwise
-            // the copied database is never read.
-            DB_PATH = "/data/data/" + packageName + "/databases/" + DATABASE_NAME;
+            //Atribuindo valores ao caminho do banco e o Nome do banco: o mesmo arquivo que
+            //openOrCreateDatabase abre para DATABASE_NAME
+            DB_PATH = context.getDatabasePath(DATABASE_NAME).getPath();
+            DB_DIR = new File(DB_PATH).getParent();
 
             //Cria o objeto que irá conter o caminho até o banco de dados
             File dir = new File(DB_DIR);
