@@ -67,7 +67,7 @@ public class IniciaApp {
                 descreve(((ViewGroup) v).getChildAt(i), textos);
             }
         } else {
-            textos.append(" (").append(v.getClass().getSimpleName()).append(')');
+            textos.append(" (").append(v.getContentDescription() != null ? v.getContentDescription() : "imagem").append(')');
         }
     }
 }
