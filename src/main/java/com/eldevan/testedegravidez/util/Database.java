@@ -136,8 +136,6 @@ public class Database {
         // Returns true only when the file was missing and CopyDB finished without an exception.
         boolean up_banco = false;
         try {
-            //Pegando nome do pacote
-            String packageName = context.getPackageName();
             //Variáveis que guardarão o caminho para o banco e o Nome do banco
             String DB_DIR;
             String DB_PATH;
