@@ -96,10 +96,12 @@ public class AdapterInicio extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void AddItemView(Pojo_News item, int pos) {
-        // The item is appended first, so the footer check below uses the already grown size.
+        // The footer's null placeholder leaves the list and goes back after the item, so it stays
+        // the last row. The item is appended first, so the footer check uses the grown size.
+        boolean tinharodape = items.remove(null);
         items.add(item);
         Log.v("POS", "" + pos);
-        if (isPositionFooter(pos)) {
+        if (tinharodape || isPositionFooter(pos)) {
             items.add(null);
         }
 
@@ -176,6 +178,9 @@ public class AdapterInicio extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     if (Ferramentas.isConnected(c)) {
                         Picasso.get().load(news.imagem).into(item.postimagem);
+                    } else {
+                        // Offline, a recycled holder must not keep the previous row's image.
+                        item.postimagem.setImageDrawable(null);
                     }
                 }
             } else item.postimagem.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public class Calendario extends AppCompatActivity {
                         if (item.getItemId() == 1) {
                             if (popup.getMenu().getItem(0).getTitle().equals(getString(R.string.tiverelacao)) || popup.getMenu().getItem(0).getTitle().equals(getString(R.string.tomeipilura))) {
 
-                                db.removeEvento(item.getTitle().toString(), date);
+                                db.removeEvento(popup.getMenu().getItem(0).getTitle().toString(), date);
                                 calendario.clearBackgroundDrawableForDate(date);
                                 calendario.refreshView();
 
@@ -65,7 +65,7 @@ public class Calendario extends AppCompatActivity {
                             if (popup.getMenu().getItem(0).getTitle().equals(getString(R.string.iniciomes))) {
 
 
-                                db.removeEvento(item.getTitle().toString(), date);
+                                db.removeEvento(popup.getMenu().getItem(0).getTitle().toString(), date);
 
 
                                 Intent i = new Intent();
@@ -406,22 +406,32 @@ public class Calendario extends AppCompatActivity {
         // The date is matched by its exact millisecond value stored as text, so dates differing
         // only in time of day do not match.
         Cursor cursor = db.BancoDados.rawQuery("select * from calendario where data = '" + date.getTime() + "' ", null);
-        if (cursor.moveToFirst()) {
-            return true;
+        try {
+            if (cursor.moveToFirst()) {
+                return true;
 
+            }
+            return false;
+        } finally {
+            cursor.close();
+            db.fechabanco();
         }
-        return false;
     }
     public String GetNome(Date date) {
 
         db.abribanco();
         Cursor cursor = db.BancoDados.rawQuery("select * from calendario where data = '" + date.getTime() + "' ", null);
-        if (cursor.moveToFirst()) {
-            return cursor.getString(1);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getString(1);
 
+            }
+            // An empty string is returned when the day has no event.
+            return "";
+        } finally {
+            cursor.close();
+            db.fechabanco();
         }
-        // An empty string is returned when the day has no event.
-        return "";
     }
 
     public boolean dentroperiodo(Date data){

@@ -90,7 +90,7 @@ public class Intro extends Fragment {
                         } else if (diasatrasada.getProgress() >= 30) {
                             showDialogToAds(getString(R.string.sdsdads));
 
-                        } else if (diasatrasada.getProgress() >= 10) {
+                        } else if (diasatrasada.getProgress() > 3) {
                             showDialogToAds(getString(R.string.shdsudh));
                         }
                     } else {

@@ -35,8 +35,9 @@ public class Database {
 
     //Remove um evento
     public void removeEvento(String nome, Date data){
-        // Matches on the date's millisecond value only, the same value registraEvento stores.
-        executaSQL("DELETE FROM calendario WHERE data = '" + data.getTime() + "' ;");
+        // Matches the name and the date's millisecond value, the same values registraEvento stores.
+        executaSQL("DELETE FROM calendario WHERE evento = ? AND data = ? ;",
+                new Object[]{nome, String.valueOf(data.getTime())});
     }
 
     //Adiciona o nome do evento e a data (jah convertida para long conforme tipo do campo do banco de dados) no dia selecionado
@@ -206,6 +207,7 @@ public class Database {
             BancoDados.execSQL(s);
             fechabanco();
         } catch (android.database.SQLException e) {
+            fechabanco();
             return false;
         }
         return true;
@@ -218,6 +220,7 @@ public class Database {
             BancoDados.execSQL(s, args);
             fechabanco();
         } catch (android.database.SQLException e) {
+            fechabanco();
             return false;
         }
         return true;

@@ -86,8 +86,13 @@ public class CalendarioTest {
     public void toqueNumDiaRemoveOEvento() {
         Calendario cal = abreComCiclo();
         cal.db.registraEvento(cal.getString(R.string.tivere), dia(1));
+        cal.db.registraEvento(cal.getString(R.string.tomeipilura), dia(1));
         cal.db.registraEvento(cal.getString(R.string.iniciomes), dia(5));
 
+        // so sai o evento mostrado, e nao o outro do mesmo dia
+        cal.listener.onSelectDate(dia(1), cal.frame);
+        escolhe(1);
+        assertEquals(cal.getString(R.string.tomeipilura), cal.GetNome(dia(1)));
         cal.listener.onSelectDate(dia(1), cal.frame);
         escolhe(1);
         assertFalse(cal.TemAlgo(dia(1)));

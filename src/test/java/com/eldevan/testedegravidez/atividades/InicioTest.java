@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldevan.testedegravidez.R;
@@ -75,6 +76,24 @@ public class InicioTest {
         post = linha(lista, 4);
         assertEquals("ontem", texto(post, R.id.titulo));
         assertEquals(View.VISIBLE, post.findViewById(R.id.imageView_post).getVisibility());
+        // um holder reciclado traz a foto de outro post; sem rede ela nao fica
+        ((ImageView) post.findViewById(R.id.imageView_post)).setImageResource(R.drawable.teste);
+        lista.getAdapter().bindViewHolder(lista.findViewHolderForAdapterPosition(4), 4);
+        assertNull(((ImageView) post.findViewById(R.id.imageView_post)).getDrawable());
+    }
+
+    @Test
+    public void itensNovosEntramAntesDoRodape() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView lista = inicio.findViewById(R.id.lista);
+        inicio.adapter.AddItemView(new Pojo_News("ontem", "Novo", "null", "pagina_2", "0"), 3);
+        inicio.adapter.AddItemView(new Pojo_News("hoje", "Mais novo", "null", "pagina_3", "0"), 5);
+
+        assertEquals("Novo", texto(linha(lista, 3), R.id.descricao));
+        assertEquals("Mais novo", texto(linha(lista, 4), R.id.descricao));
+        assertEquals(3, lista.getAdapter().getItemViewType(5));
+        assertEquals(6, lista.getAdapter().getItemCount());
     }
 
     @Test

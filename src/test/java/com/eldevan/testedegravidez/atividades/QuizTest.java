@@ -60,6 +60,12 @@ public class QuizTest {
         intro.findViewById(R.id.buttonproximo).performClick();
         assertEquals(quiz.getString(R.string.sdasaw), ShadowToast.getTextOfLatestToast());
 
+        ((DiscreteSeekBar) intro.findViewById(R.id.seek_duracao)).setProgress(5);
+        intro.findViewById(R.id.buttonproximo).performClick();
+        AlertDialog cinco = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(quiz.getString(R.string.shdsudh), ((TextView) cinco.findViewById(android.R.id.message)).getText().toString());
+        cinco.dismiss();
+
         ((DiscreteSeekBar) intro.findViewById(R.id.seek_duracao)).setProgress(2);
         assertEquals("2", texto(intro, R.id.editText_duracao));
         intro.findViewById(R.id.buttonproximo).performClick();
