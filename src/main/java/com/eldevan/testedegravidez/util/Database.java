@@ -205,10 +205,10 @@ public class Database {
         try {
             abribanco();
             BancoDados.execSQL(s);
-            fechabanco();
         } catch (android.database.SQLException e) {
-            fechabanco();
             return false;
+        } finally {
+            fechabanco();
         }
         return true;
     }//Fim da função
@@ -218,10 +218,10 @@ public class Database {
         try {
             abribanco();
             BancoDados.execSQL(s, args);
-            fechabanco();
         } catch (android.database.SQLException e) {
-            fechabanco();
             return false;
+        } finally {
+            fechabanco();
         }
         return true;
     }//Fim da função
