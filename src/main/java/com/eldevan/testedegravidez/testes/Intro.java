@@ -85,19 +85,19 @@ public class Intro extends Fragment {
                 if (ultimamenstruacao.getText().length() > 0) {
                     if (diasatrasada.getProgress() > 0) {
                         if (diasatrasada.getProgress() <= 3) { // Texto entre 0 e 3 dias
-                            showDialogToAds(getString(R.string.qeqwe));
+                            showDialogToAds(getString(R.string.atraso_baixo));
 
                         } else if (diasatrasada.getProgress() >= 30) {
-                            showDialogToAds(getString(R.string.sdsdads));
+                            showDialogToAds(getString(R.string.atraso_alto));
 
                         } else if (diasatrasada.getProgress() > 3) {
-                            showDialogToAds(getString(R.string.shdsudh));
+                            showDialogToAds(getString(R.string.atraso_medio));
                         }
                     } else {
-                        Toast.makeText(getActivity(), R.string.sdasaw, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.informe_atraso, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), R.string.aaaa, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.informe_data, Toast.LENGTH_SHORT).show();
                 }
             }
         });

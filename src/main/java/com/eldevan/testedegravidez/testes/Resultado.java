@@ -75,62 +75,62 @@ public class Resultado extends Fragment {
         switch (value) {
             case 0:
                 if (QuizActivity.valor_q1 > 10) {
-                    txtmessage.setText(R.string.weqeqq);
+                    txtmessage.setText(R.string.resultado1_alto);
                 }
                 else if (QuizActivity.valor_q1 > 5 && QuizActivity.valor_q1 <= 10) {
-                    txtmessage.setText(R.string.trt5tr);
+                    txtmessage.setText(R.string.resultado1_medio);
                 }
                 else {
-                    txtmessage.setText(R.string.jghjg);
+                    txtmessage.setText(R.string.resultado1_baixo);
                 }
                 // The rating is half the total, so a total of 8 shows 4 stars.
                 star.setRating(QuizActivity.valor_q1/2);
                 break;
             case 1:
                 if (QuizActivity.valor_q2 > 10) {
-                    txtmessage.setText(R.string.hjukjhgh);
+                    txtmessage.setText(R.string.resultado2_alto);
                 }
                 else if (QuizActivity.valor_q2 > 5 && QuizActivity.valor_q2 <= 10) {
-                    txtmessage.setText(R.string.qw2weds);
+                    txtmessage.setText(R.string.resultado2_medio);
                 }
                 else {
-                    txtmessage.setText(R.string.cxzsa);
+                    txtmessage.setText(R.string.resultado2_baixo);
                 }
                 star.setRating(QuizActivity.valor_q2/2);
                 break;
             case 2:
                 if (QuizActivity.valor_q3 > 10) {
-                    txtmessage.setText(R.string.sdwesd);
+                    txtmessage.setText(R.string.resultado3_alto);
                 }
                 else if (QuizActivity.valor_q3 > 5 && QuizActivity.valor_q3 <= 10) {
-                    txtmessage.setText(R.string.sdxz);
+                    txtmessage.setText(R.string.resultado3_medio);
                 }
                 else {
-                    txtmessage.setText(R.string.cxc);
+                    txtmessage.setText(R.string.resultado3_baixo);
                 }
                 star.setRating(QuizActivity.valor_q3/2);
                 break;
             case 3:
                 if (QuizActivity.valor_q4 > 10) {
-                    txtmessage.setText(R.string.axzc);
+                    txtmessage.setText(R.string.resultado4_alto);
                 }
                 else if (QuizActivity.valor_q4 > 5 && QuizActivity.valor_q4 <= 10) {
-                    txtmessage.setText(R.string.xcxcsasd);
+                    txtmessage.setText(R.string.resultado4_medio);
                 }
                 else {
-                    txtmessage.setText(R.string.xcza);
+                    txtmessage.setText(R.string.resultado4_baixo);
                 }
                 star.setRating(QuizActivity.valor_q4/2);
                 break;
             case 4:
                 if (QuizActivity.valor_q5 > 10) {
-                    txtmessage.setText(R.string.fsd);
+                    txtmessage.setText(R.string.resultado5_alto);
                 }
                 else if (QuizActivity.valor_q5 > 5 && QuizActivity.valor_q5 <= 10) {
-                    txtmessage.setText(R.string.dksokdo);
+                    txtmessage.setText(R.string.resultado5_medio);
                 }
                 else {
-                    txtmessage.setText(R.string.asz);
+                    txtmessage.setText(R.string.resultado5_baixo);
                 }
                 star.setRating(QuizActivity.valor_q5/2);
                 break;

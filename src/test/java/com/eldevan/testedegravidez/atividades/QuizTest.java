@@ -49,7 +49,7 @@ public class QuizTest {
         QuizActivity quiz = abre();
         View intro = visivel(0);
         intro.findViewById(R.id.buttonproximo).performClick();
-        assertEquals(quiz.getString(R.string.aaaa), ShadowToast.getTextOfLatestToast());
+        assertEquals(quiz.getString(R.string.informe_data), ShadowToast.getTextOfLatestToast());
 
         intro.findViewById(R.id.editText).performClick();
         DatePickerDialog data = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -58,19 +58,19 @@ public class QuizTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("20-11-2026", texto(intro, R.id.editText));
         intro.findViewById(R.id.buttonproximo).performClick();
-        assertEquals(quiz.getString(R.string.sdasaw), ShadowToast.getTextOfLatestToast());
+        assertEquals(quiz.getString(R.string.informe_atraso), ShadowToast.getTextOfLatestToast());
 
         ((DiscreteSeekBar) intro.findViewById(R.id.seek_duracao)).setProgress(5);
         intro.findViewById(R.id.buttonproximo).performClick();
         AlertDialog cinco = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(quiz.getString(R.string.shdsudh), ((TextView) cinco.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(quiz.getString(R.string.atraso_medio), ((TextView) cinco.findViewById(android.R.id.message)).getText().toString());
         cinco.dismiss();
 
         ((DiscreteSeekBar) intro.findViewById(R.id.seek_duracao)).setProgress(2);
         assertEquals("2", texto(intro, R.id.editText_duracao));
         intro.findViewById(R.id.buttonproximo).performClick();
         AlertDialog aviso = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(quiz.getString(R.string.qeqwe), ((TextView) aviso.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(quiz.getString(R.string.atraso_baixo), ((TextView) aviso.findViewById(android.R.id.message)).getText().toString());
         aviso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(1, QuizActivity.pager.getCurrentItem());
@@ -99,12 +99,12 @@ public class QuizTest {
         responde(10, 0);
         assertEquals(11, QuizActivity.pager.getCurrentItem());
         View resultado = visivel(11);
-        assertEquals(resultado.getContext().getString(R.string.trt5tr), texto(resultado, R.id.textmessage));
+        assertEquals(resultado.getContext().getString(R.string.resultado1_medio), texto(resultado, R.id.textmessage));
         assertEquals(3f, ((RatingBar) resultado.findViewById(R.id.star)).getRating(), 0f);
 
         QuizActivity.valor_q2 = 11;
         QuizActivity.pager.setCurrentItem(22, false);
-        assertEquals(resultado.getContext().getString(R.string.hjukjhgh), texto(visivel(22), R.id.textmessage));
+        assertEquals(resultado.getContext().getString(R.string.resultado2_alto), texto(visivel(22), R.id.textmessage));
         visivel(22).findViewById(R.id.buttonproximo).performClick();
         assertEquals(23, QuizActivity.pager.getCurrentItem());
     }
