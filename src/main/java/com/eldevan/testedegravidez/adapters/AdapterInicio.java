@@ -34,7 +34,7 @@ public class AdapterInicio extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     Context c;
     CoordinatorLayout cord;
     MyListener listener;
-    private RecyclerInterface recyclerInterfaace;
+    private RecyclerInterface recyclerInterface;
 
     /**
      * SOURCE retention means the annotation is dropped at compile time. The constants are still
@@ -109,8 +109,8 @@ public class AdapterInicio extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    public void setRecyclerInterfaace(RecyclerInterface recyclerInterfaace) {
-        this.recyclerInterfaace = recyclerInterfaace;
+    public void setRecyclerInterface(RecyclerInterface recyclerInterface) {
+        this.recyclerInterface = recyclerInterface;
     }
 
     @Override
@@ -120,9 +120,9 @@ public class AdapterInicio extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public long getItemId(int poss) {
+    public long getItemId(int position) {
 
-        return super.getItemId(poss);
+        return super.getItemId(position);
     }
 
     @Override
@@ -234,17 +234,17 @@ public class AdapterInicio extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public void onClick(View v) {
-            if (recyclerInterfaace != null) {
+            if (recyclerInterface != null) {
                 // This subtracts the two fixed rows to get the list index. If the holder is
                 // unbound, getAdapterPosition returns -1, so -3 is passed on.
-                recyclerInterfaace.onClickListener(v, getAdapterPosition() - 2);
+                recyclerInterface.onClickListener(v, getAdapterPosition() - 2);
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
-            if (recyclerInterfaace != null) {
-                recyclerInterfaace.onLongClickListener(v, getAdapterPosition() - 2);
+            if (recyclerInterface != null) {
+                recyclerInterface.onLongClickListener(v, getAdapterPosition() - 2);
                 // Returning true consumes the long press, so no click follows. Without a listener,
                 // false lets it propagate.
                 return true;

@@ -51,8 +51,8 @@ public class Config extends AppCompatActivity {
         duracao.setText(preferences.getInt("duracao_ciclo",28)+"");
 
 
-        final ImageView btnLogar = findViewById(R.id.backimg);
-        btnLogar.setOnClickListener(new View.OnClickListener() {
+        final ImageView btnVoltar = findViewById(R.id.backimg);
+        btnVoltar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clk) {
                 finish();
@@ -95,7 +95,7 @@ public class Config extends AppCompatActivity {
 
         // On first run the back image is hidden, matching the blocked back button.
         if(!preferences.contains("duracao_ciclo"))
-            btnLogar.setVisibility(View.INVISIBLE);
+            btnVoltar.setVisibility(View.INVISIBLE);
     }
 
     @Override
