@@ -214,7 +214,7 @@ public class Calendario extends AppCompatActivity {
         db = new Database(this);
         prefs = getSharedPreferences("preferencias", MODE_PRIVATE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
 

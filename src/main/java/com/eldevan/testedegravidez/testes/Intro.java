@@ -70,13 +70,13 @@ public class Intro extends Fragment {
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        ultimamenstruacao = (EditText) view.findViewById(R.id.editText);
+        ultimamenstruacao = view.findViewById(R.id.editText);
 
-        diasatrasadaedittext = (EditText) view.findViewById(R.id.editText_duracao);
+        diasatrasadaedittext = view.findViewById(R.id.editText_duracao);
 
-        diasatrasada = (DiscreteSeekBar) view.findViewById(R.id.seek_duracao);
+        diasatrasada = view.findViewById(R.id.seek_duracao);
 
-        fazerteste = (Button) view.findViewById(R.id.buttonproximo);
+        fazerteste = view.findViewById(R.id.buttonproximo);
         fazerteste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
@@ -175,8 +175,6 @@ public class Intro extends Fragment {
      * page forward.
      */
     private void showDialogToAds (String message) {
-        final QuizActivity quizActivity = (QuizActivity) getActivity();
-
         new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme)
                 .setMessage(message)
                 .setPositiveButton(R.string.continuea, new DialogInterface.OnClickListener() {

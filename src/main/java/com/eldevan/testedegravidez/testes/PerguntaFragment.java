@@ -47,12 +47,12 @@ public class PerguntaFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.interna_pergunta, container, false);
 
-        radioGroup = (RadioGroup) view.findViewById(R.id.radiio);
+        radioGroup = view.findViewById(R.id.radiio);
 
-        TextView txt = (TextView) view.findViewById(R.id.textViewpergunta);
+        TextView txt = view.findViewById(R.id.textViewpergunta);
         txt.setText(message);
 
-        Button btn = (Button) view.findViewById(R.id.buttonproximo);
+        Button btn = view.findViewById(R.id.buttonproximo);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

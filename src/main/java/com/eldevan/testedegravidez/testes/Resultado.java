@@ -47,10 +47,10 @@ public class Resultado extends Fragment {
 
         final int value = getArguments().getInt(EXTRA_QUESTIONARIO);
 
-        txtmessage =  (TextView) rootView.findViewById(R.id.textmessage);
-        star = (RatingBar) rootView.findViewById(R.id.star);
-        novoquest = (Button) rootView.findViewById(R.id.buttonproximo);
-        pb = (ProgressBar) rootView.findViewById(R.id.progressBar2);
+        txtmessage = rootView.findViewById(R.id.textmessage);
+        star = rootView.findViewById(R.id.star);
+        novoquest = rootView.findViewById(R.id.buttonproximo);
+        pb = rootView.findViewById(R.id.progressBar2);
 
         novoquest.setOnClickListener(new View.OnClickListener() {
             @Override
