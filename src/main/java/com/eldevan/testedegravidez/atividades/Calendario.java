@@ -3,8 +3,6 @@ package com.eldevan.testedegravidez.atividades;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -103,7 +101,6 @@ public class Calendario extends AppCompatActivity {
 
                         db.registraEvento(item.getTitle().toString(), date);
 
-                        ColorDrawable blue = new ColorDrawable(Color.RED);
                         // how many days of menstruation to highlight, starting at the selected date
                         int dias = prefs.getInt("dias_menstruacao", 5);
                         for (int i = 0; i < dias; i++) {
@@ -119,8 +116,6 @@ public class Calendario extends AppCompatActivity {
 
                         }
 
-
-                        ColorDrawable blue2 = new ColorDrawable(Color.parseColor("#ed3e7f"));
 
                         // This is the fertile window. The calendar starts at date + (cycle/2 − 4),
                         // and a day is added before each paint, so 7 days are covered. With a
@@ -146,35 +141,18 @@ public class Calendario extends AppCompatActivity {
 
                         calendario.refreshView();
                     } else if (item.getItemId() == 2) {
-                        ColorDrawable blue = new ColorDrawable(Color.BLUE);
-
-
-
                         db.registraEvento(item.getTitle().toString(), date);
-                        // Calculate target date
-                        Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(date); // Using the selected date
-                        Date targetDate = calendar.getTime();
-
-                        calendario.setBackgroundDrawableForDate(ContextCompat.getDrawable(Calendario.this,R.drawable.hearticon), targetDate);
+                        calendario.setBackgroundDrawableForDate(ContextCompat.getDrawable(Calendario.this,R.drawable.hearticon), date);
 
 
                         calendario.refreshView();
 
 
                     } else if (item.getItemId() == 3) {
-                        ColorDrawable blue = new ColorDrawable(Color.YELLOW);
-
                         db.registraEvento(item.getTitle().toString(), date);
 
 
-                        // Calculate target date
-                        Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(date); // Using the selected date
-
-                        Date targetDate = calendar.getTime();
-
-                        calendario.setBackgroundDrawableForDate(ContextCompat.getDrawable(Calendario.this,R.drawable.pill_icon), targetDate);
+                        calendario.setBackgroundDrawableForDate(ContextCompat.getDrawable(Calendario.this,R.drawable.pill_icon), date);
 
                         calendario.refreshView();
 
@@ -270,11 +248,10 @@ public class Calendario extends AppCompatActivity {
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
-                int tamanhodociclo = duracao_ciclo;
                 // For a 28-day cycle this steps back 23 days from the event date. That point is
                 // the start of the span added to periodo below.
-                int diasmenstruacao = tamanhodociclo-5;
-                calendar.add(Calendar.DATE, -(diasmenstruacao)); // Adding X days
+                int diasantesdoinicio = duracao_ciclo-5;
+                calendar.add(Calendar.DATE, -(diasantesdoinicio)); // Adding X days
                 Date targetDate = calendar.getTime();
 
 
@@ -328,20 +305,12 @@ public class Calendario extends AppCompatActivity {
 
 
                 } else if (cursor.getString(1).equals(getString(R.string.tivere))) {
-                    Calendar calendar2 = Calendar.getInstance();
-                    calendar2.setTime(date); // Using the event's date
-                    targetDate = calendar2.getTime();
-
-                    calendario.setBackgroundDrawableForDate(ContextCompat.getDrawable(this,R.drawable.hearticon), targetDate);
+                    calendario.setBackgroundDrawableForDate(ContextCompat.getDrawable(this,R.drawable.hearticon), date);
 
                     calendario.refreshView();
 
                 } else if (cursor.getString(1).equals(getString(R.string.tomeipil))) {
-                    Calendar calendar2 = Calendar.getInstance();
-                    calendar2.setTime(date); // Using the event's date
-                    targetDate = calendar2.getTime();
-
-                    calendario.setBackgroundDrawableForDate(ContextCompat.getDrawable(this,R.drawable.pill_icon), targetDate);
+                    calendario.setBackgroundDrawableForDate(ContextCompat.getDrawable(this,R.drawable.pill_icon), date);
 
                     calendario.refreshView();
 
